@@ -1,0 +1,76 @@
+// Stand-in host, its launcher: loads the mod as Fabric Loader does. It reads the fabric.mod.json on the class path,
+// applies the mixin configs that it names with the real Mixin library, then starts the Console, which creates the
+// entrypoints, in a class loader that defines the game, stand-in and mod classes through the Mixin transformer.
+package host;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.stream.StreamSupport;
+
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+import org.spongepowered.asm.service.MixinService;
+
+public final class Launcher {
+    public static void main(String[] args) throws Exception {
+        ClassLoader parent = Launcher.class.getClassLoader();
+        JsonObject mod;
+        try (Reader reader = new InputStreamReader(parent.getResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
+            mod = new Gson().fromJson(reader, JsonObject.class);
+        }
+        MixinBootstrap.init();
+        for (JsonElement config : mod.getAsJsonArray("mixins")) Mixins.addConfiguration(config.getAsString());
+        HostMixinService service = (HostMixinService) MixinService.getService();
+        service.enterDefaultPhase();
+        ClassLoader game = new GameClassLoader(parent, service.createTransformer());
+        JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
+        game.loadClass("host.Console").getMethod("start", String[].class, String[].class)
+                .invoke(null, names(entrypoints, "client"), names(entrypoints, "modmenu"));
+    }
+
+    private static String[] names(JsonObject entrypoints, String kind) {
+        if (!entrypoints.has(kind)) return new String[0];
+        return StreamSupport.stream(entrypoints.getAsJsonArray(kind).spliterator(), false)
+                .map(JsonElement::getAsString).toArray(String[]::new);
+    }
+
+    /** Child-first for the game, the stand-ins and the mod, each class passing through the transformer. */
+    static final class GameClassLoader extends ClassLoader {
+        private static final List<String> GAME = List.of("net.minecraft.", "net.fabricmc.", "com.mojang.",
+                "com.terraformersmc.", "fr.Chance.", "dev.elrerex.", "host.Console");
+
+        private final IMixinTransformer transformer;
+
+        GameClassLoader(ClassLoader parent, IMixinTransformer transformer) {
+            super(parent);
+            this.transformer = transformer;
+        }
+
+        @Override
+        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+            if (GAME.stream().noneMatch(name::startsWith)) return super.loadClass(name, resolve);
+            synchronized (getClassLoadingLock(name)) {
+                Class<?> loaded = findLoadedClass(name);
+                if (loaded != null) return loaded;
+                byte[] bytes;
+                try (InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
+                    if (in == null) throw new ClassNotFoundException(name);
+                    bytes = in.readAllBytes();
+                } catch (IOException e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+                bytes = transformer.transformClassBytes(name, name, bytes);
+                return defineClass(name, bytes, 0, bytes.length);
+            }
+        }
+    }
+}
