@@ -34,7 +34,7 @@ public final class Console {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             if (line.isBlank()) continue;
-            String[] words = line.trim().split(" ", 2);
+            String[] words = line.stripLeading().split(" ", 2);
             act(words[0], words.length > 1 ? words[1] : "");
             client.runFrame();
         }

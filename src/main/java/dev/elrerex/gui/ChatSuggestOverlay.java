@@ -1,5 +1,6 @@
 package dev.elrerex.gui;
 
+import dev.elrerex.config.ExtraConfig;
 import dev.elrerex.guide.GuideEntry;
 
 import java.util.ArrayList;
@@ -23,13 +24,13 @@ public class ChatSuggestOverlay {
         if (chatField == null) return;
 
         String input = chatField.method_1882();
-        // Only a literal ":" is checked here, even when the configured triggerPrefix is different.
-        if (input == null || !input.startsWith(":")) {
+        String prefix = ExtraConfig.getInstance().triggerPrefix;
+        if (input == null || !input.startsWith(prefix)) {
             suggestions = List.of();
             return;
         }
 
-        String query = input.substring(1);
+        String query = input.substring(prefix.length());
         java.util.List<GuideEntry> allFiltered = dev.elrerex.guide.ExtraGuideManager.getFilteredGuides(query, null);
         // subList is a view into the filtered list, which render then holds until the next frame.
         suggestions = allFiltered.size() > MAX_SUGGESTIONS ? allFiltered.subList(0, MAX_SUGGESTIONS) : allFiltered;

@@ -2,6 +2,7 @@ package dev.elrerex.mixin.client;
 
 import dev.elrerex.gui.ChatSuggestOverlay;
 
+import net.minecraft.class_11908;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_408;
@@ -33,8 +34,9 @@ public class ChatScreenMixin {
     }
 
     @Inject(method = "method_25404", at = @At("HEAD"), cancellable = true, require = 0)
-    private void cge$keyPressed(int keyCode, int scanCode, int modifiers, CallbackInfoReturnable<Boolean> cir) {
+    private void cge$keyPressed(class_11908 keyInput, CallbackInfoReturnable<Boolean> cir) {
         try {
+            int keyCode = keyInput.comp_4795();
             // With no suggestions shown, every key goes to the normal handler untouched.
             if (!ChatSuggestOverlay.hasSuggestions()) return;
             // The original handling is cancelled only when the overlay reports that it consumed
