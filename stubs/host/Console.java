@@ -23,21 +23,28 @@ public final class Console {
             "backspace", 259, "up", 265, "down", 264);
 
     private static final class_310 client = class_310.method_1551();
-    private static String[] modMenuEntrypoints;
 
-    public static void start(String[] clientEntrypoints, String[] modMenuEntrypoints) throws Exception {
-        Console.modMenuEntrypoints = modMenuEntrypoints;
-        for (String name : clientEntrypoints) {
+    public static void start() throws Exception {
+        load();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            if (!line.isBlank()) run(line);
+        }
+    }
+
+    /** Calls the mod's client entrypoints, then joins a world. */
+    public static void load() throws Exception {
+        for (String name : Launcher.entrypoints("client")) {
             ((ClientModInitializer) Class.forName(name).getDeclaredConstructor().newInstance()).onInitializeClient();
         }
         client.joinWorld();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
-            if (line.isBlank()) continue;
-            String[] words = line.stripLeading().split(" ", 2);
-            act(words[0], words.length > 1 ? words[1] : "");
-            client.runFrame();
-        }
+    }
+
+    /** One action, then one frame. */
+    public static void run(String line) throws Exception {
+        String[] words = line.stripLeading().split(" ", 2);
+        act(words[0], words.length > 1 ? words[1] : "");
+        client.runFrame();
     }
 
     private static void act(String action, String arg) throws Exception {
@@ -82,7 +89,7 @@ public final class Console {
                     .sorted(Comparator.comparingInt(class_332.Drawn::y).thenComparingInt(class_332.Drawn::x))
                     .forEach(d -> System.out.println("[look] " + d.x() + " " + d.y() + " " + d.text()));
             case "modmenu" -> {
-                for (String name : modMenuEntrypoints) {
+                for (String name : Launcher.entrypoints("modmenu")) {
                     ModMenuApi api = (ModMenuApi) Class.forName(name).getDeclaredConstructor().newInstance();
                     client.method_1507(api.getModConfigScreenFactory().create(client.field_1755));
                 }

@@ -1,9 +1,10 @@
-// Stand-in host, its launcher: loads the mod as Fabric Loader does. It reads the fabric.mod.json on the class path,
-// applies the mixin configs that it names with the real Mixin library, then starts the Console, which creates the
+// Stand-in host, its launcher: loads the mod as Fabric Loader does. It applies the mixin configs that the
+// fabric.mod.json on the class path names with the real Mixin library, then starts the Console, which creates the
 // entrypoints, in a class loader that defines the game, stand-in and mod classes through the Mixin transformer.
 package host;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -13,7 +14,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.stream.StreamSupport;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.Mixins;
@@ -22,25 +22,26 @@ import org.spongepowered.asm.service.MixinService;
 
 public final class Launcher {
     public static void main(String[] args) throws Exception {
-        ClassLoader parent = Launcher.class.getClassLoader();
-        JsonObject mod;
-        try (Reader reader = new InputStreamReader(parent.getResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
-            mod = new Gson().fromJson(reader, JsonObject.class);
-        }
         MixinBootstrap.init();
-        for (JsonElement config : mod.getAsJsonArray("mixins")) Mixins.addConfiguration(config.getAsString());
+        for (JsonElement config : modJson().getAsJsonArray("mixins")) Mixins.addConfiguration(config.getAsString());
         HostMixinService service = (HostMixinService) MixinService.getService();
         service.enterDefaultPhase();
-        ClassLoader game = new GameClassLoader(parent, service.createTransformer());
-        JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
-        game.loadClass("host.Console").getMethod("start", String[].class, String[].class)
-                .invoke(null, names(entrypoints, "client"), names(entrypoints, "modmenu"));
+        ClassLoader game = new GameClassLoader(Launcher.class.getClassLoader(), service.createTransformer());
+        game.loadClass("host.Console").getMethod("start").invoke(null);
     }
 
-    private static String[] names(JsonObject entrypoints, String kind) {
-        if (!entrypoints.has(kind)) return new String[0];
-        return StreamSupport.stream(entrypoints.getAsJsonArray(kind).spliterator(), false)
-                .map(JsonElement::getAsString).toArray(String[]::new);
+    /** The class names of the mod's entrypoints of one kind (client, modmenu). */
+    public static List<String> entrypoints(String kind) throws IOException {
+        JsonArray names = modJson().getAsJsonObject("entrypoints").getAsJsonArray(kind);
+        if (names == null) return List.of();
+        return names.asList().stream().map(JsonElement::getAsString).toList();
+    }
+
+    private static JsonObject modJson() throws IOException {
+        InputStream in = Launcher.class.getClassLoader().getResourceAsStream("fabric.mod.json");
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, JsonObject.class);
+        }
     }
 
     /** Child-first for the game, the stand-ins and the mod, each class passing through the transformer. */
