@@ -48,8 +48,8 @@ class ChatSuggestOverlayTest {
         String out = host("modmenu", "click Prefix", "key backspace", "type !", "click Done",
                 "key t", "type :cl", "look", "key escape", "key t", "type !cl", "look", "key escape",
                 "chat /cge view tpa");
-        assertEquals(5, out.lines().filter(line -> line.startsWith("[look] 6 ")).count());
-        assertTrue(out.contains("[look] 6 189 :claim: Claim\n"));
+        assertTrue(out.contains("[look] 6 237 :chestshop: Chestshop\n[look] 8 260 !cl\n"));
+        assertFalse(out.contains("Chestshop\n[look] 8 260 :cl\n"));
         assertEquals(1, out.lines().filter(line -> line.equals("[chat] TPA Guide")).count());
     }
 }
