@@ -17,21 +17,14 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class ElreRexClientTest {
+class ElreRexClientTest extends InGame {
     private static String configWrittenAtLoad;
 
     @BeforeAll
-    static void start() throws Exception {
-        Game.start();
-        configWrittenAtLoad = Files.readString(Game.CONFIG);
-    }
-
-    @BeforeEach
-    void reset() throws Exception {
-        Game.reset();
+    static void readTheConfigWrittenAtLoad() throws Exception {
+        configWrittenAtLoad = Files.readString(CONFIG);
     }
 
     @Test
@@ -46,18 +39,18 @@ class ElreRexClientTest {
 
     @Test
     void keysGAndHOpenTheBrowserAndTheEditorOnlyWhileNoScreenIsOpen() throws Exception {
-        Game.run("key g");
-        assertInstanceOf(GuideBrowserScreen.class, Game.screen());
-        Game.run("key escape", "key h");
-        assertInstanceOf(GuideEditorScreen.class, Game.screen());
+        run("key g");
+        assertInstanceOf(GuideBrowserScreen.class, screen());
+        run("key escape", "key h");
+        assertInstanceOf(GuideEditorScreen.class, screen());
 
         class_310 client = class_310.method_1551();
-        Game.run("key escape");
+        run("key escape");
         client.method_63588(() -> client.method_1507(new ConfigScreen(null)));
-        Game.run("key g");
-        assertInstanceOf(ConfigScreen.class, Game.screen());
-        Game.run("key escape", "look");
-        assertNull(Game.screen());
+        run("key g");
+        assertInstanceOf(ConfigScreen.class, screen());
+        run("key escape", "look");
+        assertNull(screen());
     }
 
     @Test
@@ -66,8 +59,8 @@ class ElreRexClientTest {
         ExtraConfig.addToRecents(":claim:");
         String packet = ExtraGuideManager.findGuide(":trust:").orElseThrow().getSinglePacketText();
 
-        assertEquals("[to server] " + packet + "\n", Game.run("key shift+3"));
+        assertEquals("[to server] " + packet + "\n", run("key shift+3"));
         assertEquals(List.of(":trust:", ":claim:"), ExtraConfig.getRecentTriggers());
-        assertEquals("", Game.run("key 3", "key shift+4"));
+        assertEquals("", run("key 3", "key shift+4"));
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import dev.elrerex.Game;
+import dev.elrerex.InGame;
 import dev.elrerex.config.ExtraConfig;
 import dev.elrerex.gui.GuideBrowserScreen;
 import dev.elrerex.gui.GuideEditorScreen;
@@ -20,45 +20,33 @@ import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class CgeCommandTest {
-    @BeforeAll
-    static void start() throws Exception {
-        Game.start();
-    }
-
-    @BeforeEach
-    void reset() throws Exception {
-        Game.reset();
-    }
-
+class CgeCommandTest extends InGame {
     @Test
     void eachAliasBareOrOpenOpensTheBrowserOnceTheChatHasClosedAndCreateOpensTheEditor() throws Exception {
         for (String command : List.of("/cge", "/cg open", "/chatguides", "/CGE OPEN")) {
-            assertTrue(Game.run("chat " + command).endsWith("[screen] none\n[screen] Chat Guides\n"), command);
-            assertInstanceOf(GuideBrowserScreen.class, Game.screen());
-            Game.run("key escape");
+            assertTrue(run("chat " + command).endsWith("[screen] none\n[screen] Chat Guides\n"), command);
+            assertInstanceOf(GuideBrowserScreen.class, screen());
+            run("key escape");
         }
-        Game.run("chat /cg create");
-        assertInstanceOf(GuideEditorScreen.class, Game.screen());
+        run("chat /cg create");
+        assertInstanceOf(GuideEditorScreen.class, screen());
     }
 
     @Test
     void subcommandsAnswerInChatAndNothingGoesToTheServer() throws Exception {
-        String out = Game.run("chat /cge list", "chat /cge view claim", "chat /cg view nosuch", "chat /cge whatever");
+        String out = run("chat /cge list", "chat /cge view claim", "chat /cg view nosuch", "chat /cge whatever");
         assertTrue(out.contains("[chat] Available Chat Guides (21):\n[chat] :claim: - Claim\n[chat] :trust: - Trust\n"));
         assertTrue(out.contains("[chat] Use a Golden Shovel, select two corners to claim\n"));
         assertTrue(out.contains("[chat] Guide 'nosuch' not found. Use '/cge list' to view available guides.\n"));
         assertTrue(out.contains("[chat] === ChatGuides: Extra Commands ===\n"));
 
-        Files.writeString(Game.CONFIG, "{\"triggerPrefix\": \"!\"}");
-        assertTrue(Game.run("chat /cge reload").contains("[chat] ChatGuides: Extra reloaded successfully!\n"));
+        Files.writeString(CONFIG, "{\"triggerPrefix\": \"!\"}");
+        assertTrue(run("chat /cge reload").contains("[chat] ChatGuides: Extra reloaded successfully!\n"));
         assertEquals("!", ExtraConfig.getInstance().triggerPrefix);
 
-        out = Game.run("chat /cge import {\":a b:\": \"&aHi there\"}", "chat /cge export", "chat /cge import {bad");
+        out = run("chat /cge import {\":a b:\": \"&aHi there\"}", "chat /cge export", "chat /cge import {bad");
         assertTrue(out.contains("[chat] Successfully imported custom guides!\n"));
         assertTrue(ExtraGuideManager.findGuide(":a b:").orElseThrow().isCustom());
         assertEquals("{\n  \":a b:\": \"\\u0026aHi there\"\n}", class_310.method_1551().field_1774.method_1460());
@@ -68,8 +56,8 @@ class CgeCommandTest {
 
     @Test
     void otherCommandsThatStartLikeAnAliasGoOnToTheServer() throws Exception {
-        assertEquals("[screen] Chat\n[to server] /cgx\n[screen] none\n", Game.run("chat /cgx"));
-        assertTrue(Game.run("chat /cgedit list").contains("[to server] /cgedit list\n"));
+        assertEquals("[screen] Chat\n[to server] /cgx\n[screen] none\n", run("chat /cgx"));
+        assertTrue(run("chat /cgedit list").contains("[to server] /cgedit list\n"));
     }
 
     @Test
@@ -103,8 +91,8 @@ class CgeCommandTest {
         assertThrows(CommandSyntaxException.class, () -> dispatcher.execute("cge view", source));
 
         dispatcher.execute("cge create", source);
-        Game.run("look");
-        assertInstanceOf(GuideEditorScreen.class, Game.screen());
+        run("look");
+        assertInstanceOf(GuideEditorScreen.class, screen());
         assertEquals(ExtraGuideManager.getAllGuides().stream().map(GuideEntry::trigger).toList(),
                 dispatcher.suggest("cge view ", source));
     }

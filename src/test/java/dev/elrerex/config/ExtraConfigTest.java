@@ -2,20 +2,14 @@ package dev.elrerex.config;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import dev.elrerex.Game;
+import dev.elrerex.InGame;
 
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class ExtraConfigTest {
-    @BeforeEach
-    void reset() throws Exception {
-        Game.reset();
-    }
-
+class ExtraConfigTest extends InGame {
     @Test
     void recentsMoveARepeatToTheFrontAndKeepFive() {
         for (String trigger : List.of(":a:", ":b:", ":c:", ":d:", ":e:", ":f:", ":c:")) ExtraConfig.addToRecents(trigger);
@@ -24,11 +18,11 @@ class ExtraConfigTest {
 
     @Test
     void aBrokenFileLoadsDefaultsAndNullCollectionsComeBackEmpty() throws Exception {
-        Files.writeString(Game.CONFIG, "{\"triggerPrefix\": \"!\", \"hotkeys\": ");
+        Files.writeString(CONFIG, "{\"triggerPrefix\": \"!\", \"hotkeys\": ");
         ExtraConfig.load();
         assertEquals(":", ExtraConfig.getInstance().triggerPrefix);
 
-        Files.writeString(Game.CONFIG, "{\"favorites\": null, \"recentTriggers\": null, \"hotkeys\": null}");
+        Files.writeString(CONFIG, "{\"favorites\": null, \"recentTriggers\": null, \"hotkeys\": null}");
         ExtraConfig.load();
         assertFalse(ExtraConfig.isFavorite(":a:"));
         assertEquals(List.of(), ExtraConfig.getRecentTriggers());

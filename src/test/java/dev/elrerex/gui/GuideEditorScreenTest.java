@@ -2,31 +2,19 @@ package dev.elrerex.gui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import dev.elrerex.Game;
+import dev.elrerex.InGame;
 import dev.elrerex.guide.ExtraGuideManager;
 import dev.elrerex.guide.GuideEntry;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class GuideEditorScreenTest {
-    @BeforeAll
-    static void start() throws Exception {
-        Game.start();
-    }
-
-    @BeforeEach
-    void reset() throws Exception {
-        Game.reset();
-    }
-
+class GuideEditorScreenTest extends InGame {
     @Test
     void colourButtonsAndLineAppendAndSaveMakesACustomGuideUnderItsTrigger() throws Exception {
-        String out = Game.run("key h", "click Content", "type Hi", "click &e", "click + Line", "click Content", "type there", "look");
+        String out = run("key h", "click Content", "type Hi", "click &e", "click + Line", "click Content", "type there", "look");
         assertTrue(out.contains(" Hi&e<newline>there\n") && out.contains(" Hi\n") && out.contains(" there\n"));
-        Game.run("click Trigger", "type tip", "click Save");
-        assertNull(Game.screen());
+        run("click Trigger", "type tip", "click Save");
+        assertNull(screen());
         GuideEntry tip = ExtraGuideManager.findGuide(":tip:").orElseThrow();
         assertEquals("Hi&e<newline>there", tip.content());
         assertTrue(tip.isCustom());
@@ -34,12 +22,12 @@ class GuideEditorScreenTest {
 
     @Test
     void saveWithAnEmptyFieldSavesNothingAndCancelReturnsToTheBrowser() throws Exception {
-        Game.run("key h", "click Trigger", "type tip", "click Content", "type  ", "click Save");
-        assertInstanceOf(GuideEditorScreen.class, Game.screen());
+        run("key h", "click Trigger", "type tip", "click Content", "type  ", "click Save");
+        assertInstanceOf(GuideEditorScreen.class, screen());
         assertTrue(ExtraGuideManager.findGuide(":tip:").isEmpty());
 
-        Game.run("key escape", "key g", "click + New", "click Content", "type x", "click Cancel");
-        assertInstanceOf(GuideBrowserScreen.class, Game.screen());
+        run("key escape", "key g", "click + New", "click Content", "type x", "click Cancel");
+        assertInstanceOf(GuideBrowserScreen.class, screen());
         assertEquals(21, ExtraGuideManager.getAllGuides().size());
     }
 }

@@ -2,22 +2,16 @@ package dev.elrerex.guide;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import dev.elrerex.Game;
+import dev.elrerex.InGame;
 import dev.elrerex.config.ExtraConfig;
 
 import fr.Chance.emoji.EmojiManager;
 
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class ExtraGuideManagerTest {
-    @BeforeEach
-    void reset() throws Exception {
-        Game.reset();
-    }
-
+class ExtraGuideManagerTest extends InGame {
     private static List<String> triggers(String query, GuideCategory category) {
         return ExtraGuideManager.getFilteredGuides(query, category).stream().map(GuideEntry::trigger).toList();
     }
