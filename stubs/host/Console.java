@@ -54,8 +54,7 @@ public final class Console {
             case "key" -> {
                 boolean shift = arg.startsWith("shift+");
                 String name = shift ? arg.substring(6) : arg;
-                Integer key = name.length() == 1 && Character.isLetterOrDigit(name.charAt(0))
-                        ? Character.toUpperCase(name.charAt(0)) : KEYS.get(name);
+                Integer key = name.length() == 1 ? (Integer) (int) Character.toUpperCase(name.charAt(0)) : KEYS.get(name);
                 if (key == null) System.out.println("[host] no such key: " + name);
                 else client.field_1774.onKey(key, shift);
             }
