@@ -38,7 +38,7 @@ public class class_408 extends class_437 {
             return true;
         }
         if (key == KEY_TAB && text.startsWith("/")) {
-            System.out.println("[suggestions] " + String.join(" ", ClientCommandManager.suggest(field_2382.method_1882().substring(1))));
+            System.out.println("[suggestions] " + String.join(" ", ClientCommandManager.suggest(field_2382.method_1882().stripLeading().substring(1))));
             return true;
         }
         return super.method_25404(keyInput);
