@@ -63,13 +63,11 @@ public final class Launcher {
                 Class<?> loaded = findLoadedClass(name);
                 if (loaded != null) return loaded;
                 byte[] bytes;
-                try (InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
-                    if (in == null) throw new ClassNotFoundException(name);
-                    bytes = in.readAllBytes();
+                try {
+                    bytes = transformer.transformClassBytes(name, name, HostMixinService.classBytes(name));
                 } catch (IOException e) {
                     throw new ClassNotFoundException(name, e);
                 }
-                bytes = transformer.transformClassBytes(name, name, bytes);
                 return defineClass(name, bytes, 0, bytes.length);
             }
         }
