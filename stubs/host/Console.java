@@ -58,6 +58,13 @@ public final class Console {
                 if (key == null) System.out.println("[host] no such key: " + name);
                 else client.field_1774.onKey(key, shift);
             }
+            case "hold" -> { // hold KEY TICKS: the key stays down, pressed again each tick, as a held key repeats
+                for (int tick = 1; tick < Integer.parseInt(numbers[1]); tick++) {
+                    act("key", numbers[0]);
+                    client.tick();
+                }
+                act("key", numbers[0]);
+            }
             case "type" -> {
                 if (screen != null) arg.codePoints().forEach(c -> screen.method_25400(new class_11905(c)));
             }

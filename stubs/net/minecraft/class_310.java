@@ -46,15 +46,21 @@ public class class_310 {
         ClientCommandManager.registerCommands();
     }
 
-    /** One frame: the tasks queued before it, one client tick with the held keys, then a render of the open screen. */
+    /** One frame: the tasks queued before it, a client tick with the held keys, one after they are released, then a render of the open screen. */
     public void runFrame() {
         List<Runnable> due = new ArrayList<>(tasks);
         tasks.clear();
         due.forEach(Runnable::run);
-        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
-        window.held.clear();
+        tick();
+        tick();
         lastRender = new class_332();
         if (field_1755 != null) field_1755.method_25394(lastRender, -1, -1, 0f);
+    }
+
+    /** One client tick with the keys held now, which are released after it. */
+    public void tick() {
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+        window.held.clear();
     }
 
     public class_332 lastRender() {

@@ -1,9 +1,10 @@
-// Stand-in for Minecraft's clickable widget (class_339): a box with a label, the base of buttons and text fields.
+// Stand-in for Minecraft's clickable widget (class_339): a box with a label that can hold the focus, the base of buttons and text fields.
 package net.minecraft;
 
 public abstract class class_339 {
     protected final int x, y, width, height;
     protected class_2561 message;
+    boolean focused;
 
     protected class_339(int x, int y, int width, int height, class_2561 message) {
         this.x = x;
@@ -19,6 +20,10 @@ public abstract class class_339 {
 
     public void method_25355(class_2561 message) {
         this.message = message;
+    }
+
+    public boolean method_25370() {
+        return focused;
     }
 
     public boolean contains(double px, double py) {

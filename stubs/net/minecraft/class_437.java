@@ -28,7 +28,7 @@ public class class_437 {
         field_22790 = height;
         field_22793 = client.field_1772;
         widgets.clear();
-        focused = null;
+        setFocused(null);
         method_25426();
     }
 
@@ -42,11 +42,13 @@ public class class_437 {
 
     protected void method_37066(class_339 widget) {
         widgets.remove(widget);
-        if (focused == widget) focused = null;
+        if (focused == widget) setFocused(null);
     }
 
     protected void setFocused(class_339 widget) {
+        if (focused != null) focused.focused = false;
         focused = widget;
+        if (widget != null) widget.focused = true;
     }
 
     public List<class_339> widgets() {
@@ -72,7 +74,7 @@ public class class_437 {
     public boolean method_25402(class_11909 click, boolean doubled) {
         for (class_339 widget : List.copyOf(widgets)) {
             if (widget.contains(click.comp_4798(), click.comp_4799())) {
-                focused = widget;
+                setFocused(widget);
                 widget.onClick();
                 return true;
             }

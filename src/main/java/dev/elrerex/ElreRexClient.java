@@ -26,6 +26,8 @@ public class ElreRexClient implements ClientModInitializer {
 
     private static class_304 openBrowserKey;
     private static class_304 openCreatorKey;
+    // The hotkey slot whose digit was down last tick, or 0, so that a held digit sends only once.
+    private static int heldHotkeySlot = 0;
 
     @Override
     public void onInitializeClient() {
@@ -78,6 +80,7 @@ public class ElreRexClient implements ClientModInitializer {
                     }
 
                     // Hotkeys (Shift + 1..9)
+                    int pressedSlot = 0;
                     if (client.field_1755 == null && client.field_1724 != null) {
                         int[] keys = {
                             GLFW.GLFW_KEY_1, GLFW.GLFW_KEY_2, GLFW.GLFW_KEY_3,
@@ -94,7 +97,7 @@ public class ElreRexClient implements ClientModInitializer {
                                 int slot = i + 1;
                                 if (class_3675.method_15987(window, keys[i])) {
                                     String target = ExtraConfig.getHotkey(slot);
-                                    if (target != null) {
+                                    if (target != null && slot != heldHotkeySlot) {
                                         ExtraGuideManager.findGuide(target).ifPresent(g -> {
                                             String cmd = g.getSinglePacketText();
                                             // A guide with no packet text sends nothing and is not
@@ -107,11 +110,13 @@ public class ElreRexClient implements ClientModInitializer {
                                     }
                                     // Stops at the first pressed digit, even if that slot has no
                                     // guide, so at most one slot is handled per tick.
+                                    pressedSlot = slot;
                                     break;
                                 }
                             }
                         }
                     }
+                    heldHotkeySlot = pressedSlot;
                 } catch (Throwable e) {
                     // silently ignore
                 }

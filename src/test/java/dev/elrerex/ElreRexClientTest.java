@@ -62,5 +62,6 @@ class ElreRexClientTest extends InGame {
         assertEquals("[to server] " + packet + "\n", run("key shift+3"));
         assertEquals(List.of(":trust:", ":claim:"), ExtraConfig.getRecentTriggers());
         assertEquals("", run("key 3", "key shift+4"));
+        assertEquals("[to server] " + packet + "\n", run("hold shift+3 3"));
     }
 }

@@ -36,6 +36,8 @@ public class ChatSuggestOverlay {
         suggestions = allFiltered.size() > MAX_SUGGESTIONS ? allFiltered.subList(0, MAX_SUGGESTIONS) : allFiltered;
 
         if (suggestions.isEmpty()) return;
+        // A selection left past the end of a shrunken list moves to its last row.
+        selectedIdx = Math.min(selectedIdx, suggestions.size() - 1);
 
         class_310 mc = class_310.method_1551();
         if (mc == null || mc.field_1772 == null) return;
@@ -59,8 +61,6 @@ public class ChatSuggestOverlay {
         for (int i = 0; i < suggestions.size(); i++) {
             GuideEntry g = suggestions.get(i);
             int itemY = popupY + 3 + i * ITEM_H;
-            // selectedIdx is not clamped when the list shrinks, so no row may be highlighted until
-            // the index wraps again.
             boolean isSelected = (i == selectedIdx);
 
             if (isSelected) {

@@ -62,8 +62,9 @@ public class GuideBrowserScreen extends class_437 {
         guideButtons.clear();
         tabButtons.clear();
 
-        // The search field does not exist yet on this call, so the list is filtered with an empty
-        // query; the field is rebuilt empty on every init, which matches that.
+        // The search field of an earlier init is dropped first, so the list is filtered with an
+        // empty query; the field is rebuilt empty on every init, which matches that.
+        searchField = null;
         refreshGuideList();
 
         int topY = 22;
@@ -468,8 +469,9 @@ public class GuideBrowserScreen extends class_437 {
     @Override
     public boolean method_25400(class_11905 charInput) {
         String s = charInput.method_74226();
-        // Number keys 1-9 while a guide is selected = bind to hotkey slot
-        if (s != null && s.length() == 1 && selectedGuide != null) {
+        // Number keys 1-9 while a guide is selected and the search field is not focused = bind to
+        // hotkey slot
+        if (s != null && s.length() == 1 && selectedGuide != null && !searchField.method_25370()) {
             char chr = s.charAt(0);
             if (chr >= '1' && chr <= '9') {
                 int slot = chr - '0';

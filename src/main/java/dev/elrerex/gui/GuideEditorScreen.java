@@ -84,7 +84,10 @@ public class GuideEditorScreen extends class_437 {
             // does nothing and the screen stays open.
             if (!trigger.isEmpty() && !content.isEmpty()) {
                 // The trigger is read from the field, so renaming it while editing saves under the
-                // new trigger.
+                // new trigger; a renamed custom guide is first removed under its old trigger.
+                if (editingGuide != null && editingGuide.isCustom() && !editingGuide.trigger().equals(trigger)) {
+                    ExtraGuideManager.deleteCustomGuide(editingGuide.trigger());
+                }
                 ExtraGuideManager.saveCustomGuide(trigger, content);
                 if (this.field_22787 != null) {
                     this.field_22787.method_1507(parent);

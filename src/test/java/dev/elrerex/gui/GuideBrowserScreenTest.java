@@ -29,6 +29,7 @@ class GuideBrowserScreenTest extends InGame {
         assertTrue(run("look").contains(" 1-9 of 21\n"));
         String out = run("click :trust:", "click Search", "type subdivideclaim", "look");
         assertTrue(out.contains(" 1-1 of 1\n") && out.contains(" > :claim: Claim\n"));
+        assertTrue(run("click ⚙", "key escape", "look").contains(" 1-9 of 21\n"));
 
         run("key escape", "key g");
         assertTrue(run("click Bend (3)", "look").contains(" 1-3 of 3\n"));
@@ -56,6 +57,8 @@ class GuideBrowserScreenTest extends InGame {
         run("type 5");
         assertNull(ExtraConfig.getHotkey(5));
         assertFalse(run("click 448 58", "look").contains("⭐>"));
+        run("click Search", "type 7");
+        assertNull(ExtraConfig.getHotkey(7));
     }
 
     @Test
