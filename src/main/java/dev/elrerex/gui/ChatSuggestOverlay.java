@@ -1,6 +1,7 @@
 package dev.elrerex.gui;
 
 import dev.elrerex.config.ExtraConfig;
+import dev.elrerex.guide.ExtraGuideManager;
 import dev.elrerex.guide.GuideEntry;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class ChatSuggestOverlay {
         }
 
         String query = input.substring(prefix.length());
-        java.util.List<GuideEntry> allFiltered = dev.elrerex.guide.ExtraGuideManager.getFilteredGuides(query, null);
+        List<GuideEntry> allFiltered = ExtraGuideManager.getFilteredGuides(query, null);
         // subList is a view into the filtered list, which render then holds until the next frame.
         suggestions = allFiltered.size() > MAX_SUGGESTIONS ? allFiltered.subList(0, MAX_SUGGESTIONS) : allFiltered;
 

@@ -150,7 +150,7 @@ public class GuideEditorScreen extends class_437 {
                 // The preview stops drawing lines once the next 10-pixel row would cross the
                 // panel's bottom inset.
                 if (lineY + 10 > previewY + previewHeight - 8) break;
-                class_2561 formatted = dev.elrerex.guide.GuideEntry.formatMinecraftText(line);
+                class_2561 formatted = GuideEntry.formatMinecraftText(line);
                 context.method_27535(this.field_22793, formatted, previewX + 10, lineY, 0xFFFFFF);
                 lineY += 12;
             }
