@@ -18,6 +18,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Guide browser screen for Chat Guides Extra.
  * Features: keyboard navigation, 1-9 hotkey binding, favorites (instant toggle),
@@ -283,7 +285,7 @@ public class GuideBrowserScreen extends class_437 {
         int keyCode = keyInput.comp_4795();
 
         // Arrow down
-        if (keyCode == 264) {
+        if (keyCode == GLFW.GLFW_KEY_DOWN) {
             // The cursor stops at the last guide; on an empty list size minus one is -1, so the
             // down arrow does nothing.
             if (keyboardCursor < currentGuides.size() - 1) {
@@ -300,7 +302,7 @@ public class GuideBrowserScreen extends class_437 {
             return true;
         }
         // Arrow up
-        if (keyCode == 265) {
+        if (keyCode == GLFW.GLFW_KEY_UP) {
             if (keyboardCursor > 0) {
                 keyboardCursor--;
                 selectedGuide = currentGuides.get(keyboardCursor);
@@ -312,7 +314,7 @@ public class GuideBrowserScreen extends class_437 {
             return true;
         }
         // Enter / numpad Enter: send selected guide
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             if (selectedGuide != null && this.field_22787 != null && this.field_22787.field_1724 != null) {
                 String msg = selectedGuide.getSinglePacketText();
                 if (!msg.isEmpty()) this.field_22787.field_1724.field_3944.method_45729(msg);

@@ -7,6 +7,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_408;
 
+import org.lwjgl.glfw.GLFW;
+
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
@@ -41,14 +43,14 @@ public class ChatScreenMixin {
             if (!ChatSuggestOverlay.hasSuggestions()) return;
             // The original handling is cancelled only when the overlay reports that it consumed
             // the key.
-            if (keyCode == 264 && ChatSuggestOverlay.handleDown()) { cir.setReturnValue(true); return; }
-            if (keyCode == 265 && ChatSuggestOverlay.handleUp()) { cir.setReturnValue(true); return; }
-            if ((keyCode == 258 || keyCode == 257 || keyCode == 335) && ChatSuggestOverlay.handleConfirm(field_2382)) {
+            if (keyCode == GLFW.GLFW_KEY_DOWN && ChatSuggestOverlay.handleDown()) { cir.setReturnValue(true); return; }
+            if (keyCode == GLFW.GLFW_KEY_UP && ChatSuggestOverlay.handleUp()) { cir.setReturnValue(true); return; }
+            if ((keyCode == GLFW.GLFW_KEY_TAB || keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) && ChatSuggestOverlay.handleConfirm(field_2382)) {
                 cir.setReturnValue(true);
                 return;
             }
             // Resetting does not cancel, so this key still reaches the normal handler.
-            if (keyCode == 256) ChatSuggestOverlay.reset();
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) ChatSuggestOverlay.reset();
         } catch (Throwable t) {
         }
     }
