@@ -385,9 +385,9 @@ public class GuideBrowserScreen extends class_437 {
 
         if (selectedGuide != null) {
             boolean isFav = ExtraConfig.isFavorite(selectedGuide.trigger());
-            String title2 = (isFav ? "§e⭐ " : "§7☆ ") + "§6§l" + selectedGuide.getCleanTitle()
+            String previewTitle = (isFav ? "§e⭐ " : "§7☆ ") + "§6§l" + selectedGuide.getCleanTitle()
                 + " §7(" + selectedGuide.trigger() + ")";
-            context.method_27535(this.field_22793, class_2561.method_43470(title2), previewX + 8, previewY + 8, 0xFFFFFF);
+            context.method_27535(this.field_22793, class_2561.method_43470(previewTitle), previewX + 8, previewY + 8, 0xFFFFFF);
 
             // Category + custom badge
             String catLabel = "§8Category: " + selectedGuide.category().getDisplayName()
@@ -447,7 +447,7 @@ public class GuideBrowserScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25402(class_11909 click, boolean edgeOnly) {
+    public boolean method_25402(class_11909 click, boolean doubled) {
         double mouseX = click.comp_4798();
         double mouseY = click.comp_4799();
         if (selectedGuide != null) {
@@ -465,7 +465,7 @@ public class GuideBrowserScreen extends class_437 {
                 return true;
             }
         }
-        return super.method_25402(click, edgeOnly);
+        return super.method_25402(click, doubled);
     }
 
     @Override
